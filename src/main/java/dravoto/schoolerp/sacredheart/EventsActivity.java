@@ -273,7 +273,7 @@ public class EventsActivity extends ABaseActivity {
                     startActivity(intent);
                     finish();
                 } else if (json.toString().contains("Sorry No Data Found")) {
-                    Toast.makeText(getApplicationContext(), "Sorry N0 Data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Sorry No Data Found", Toast.LENGTH_SHORT).show();
                 } else {
                     // eventimagepath is not given to the adapter but is read by the same row
                     // position in the click handler, so all five lists must be filled together and

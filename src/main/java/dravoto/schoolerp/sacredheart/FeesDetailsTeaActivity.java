@@ -253,7 +253,7 @@ public class FeesDetailsTeaActivity extends ABaseActivity implements android.vie
                     finish();
                 }else {
                     if (json.toString().contains("Sorry No Data Found")) {
-                        Toast.makeText(getApplicationContext(), "Sorry N0 Data Found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Sorry No Data Found", Toast.LENGTH_SHORT).show();
                     } else {
 
                         // The paid list is shown only when at least one payment was parsed.

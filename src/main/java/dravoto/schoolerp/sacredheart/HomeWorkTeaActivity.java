@@ -480,8 +480,10 @@ public class HomeWorkTeaActivity extends ABaseActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(Object o) {
             pDialog.dismiss();
-            // These two lines append to the subject lists without clearing them first, unlike
+            // The subject lists start again from their placeholder alone, as in
             // Getsubject.onPreExecute.
+            Sub_array.clear();
+            idsub_array.clear();
             Sub_array.add("Select Subject");
             idsub_array.add(String.valueOf(0));
             adapter3 = new teacherattend_div_Adapter(HomeWorkTeaActivity.this, Div_array);

@@ -538,7 +538,7 @@ public class PeriodDetailsFilterActivity extends ABaseActivity implements View.O
                 startActivity(intent);
                 finish();
             } else if (json.toString().contains("Sorry No Data Found")) {
-                Toast.makeText(getApplicationContext(), "Sorry N0 Data Found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Sorry No Data Found", Toast.LENGTH_SHORT).show();
             } else {
 
                 adapter3 = new teacherattend_div_Adapter(PeriodDetailsFilterActivity.this, Div_array);

@@ -10,9 +10,9 @@ mkdir -p "$target/classes" "$gen" "$target/aar"
 res=() packages=()
 for aar in "$target"/aars/*.aar; do
   dir="$target/aar/$(basename "$aar" .aar)"
-  rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+  rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+    if [ -f "$jar" ]; then (cd "$target/classes" && jar xf "$jar"); fi
   done
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)")

@@ -3,7 +3,8 @@ package dravoto.schoolerp.sacredheart;
 import java.util.ArrayList;
 
 /**
- * The teacher's fee screen before FeesDetailsTeaActivity: it fills these lists, which that screen shows. Its own screen is not part of this code.
+ * The teacher's fee screen before FeesDetailsTeaActivity: it fills these lists, which that screen
+ * shows. Its own screen is not part of this code.
  */
 public class FeesTeaBeforeActivity extends ABaseActivity {
     public static ArrayList<String> Paid_fee_Title = new ArrayList<String>();

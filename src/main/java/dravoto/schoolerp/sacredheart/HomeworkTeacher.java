@@ -1,6 +1,8 @@
 package dravoto.schoolerp.sacredheart;
 
 /**
- * The teacher's homework screen for the class and subject chosen in HomeWorkTeaActivity. Its own screen is not part of this code.
+ * The teacher's homework screen for the class and subject chosen in HomeWorkTeaActivity. Its own
+ * screen is not part of this code.
  */
-public class HomeworkTeacher extends ABaseActivity {}
+public class HomeworkTeacher extends ABaseActivity {
+}

@@ -1,6 +1,8 @@
 package dravoto.schoolerp.sacredheart;
 
 /**
- * Shows the image or file named by the extra "image" (an event entry's file). Its own screen is not part of this code.
+ * Shows the image or file named by the extra "image" (an event entry's file). Its own screen is
+ * not part of this code.
  */
-public class ImageViewerActivity extends ABaseActivity {}
+public class ImageViewerActivity extends ABaseActivity {
+}

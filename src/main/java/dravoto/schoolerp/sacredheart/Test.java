@@ -984,7 +984,7 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             secs = secs % 60;
             int milliseconds = (int) (updatedTime % 1000);
             String mins_string;
-            if (mins < 9) {
+            if (mins < 10) {
                 mins_string = "0" + mins;
             } else {
                 mins_string = "" + mins;
@@ -1011,6 +1011,7 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
             // These lists and maps are static, so they keep a previous test's data across
             // instances until cleared here, before the new fetch fills them.
+            jArray_test = new JSONArray();
             Questation.clear();
             Solution.clear();
             ans_a.clear();

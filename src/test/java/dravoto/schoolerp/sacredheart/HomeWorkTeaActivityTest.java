@@ -33,13 +33,8 @@ public class HomeWorkTeaActivityTest {
         Spinner medium = activity.findViewById(R.id.sp_medium);
         School.waitFor(() -> medium.getCount() == 3);
         subjects = activity.findViewById(R.id.spinner4);
-        choose(R.id.sp_medium, 1, changes(subjects.getAdapter()));
+        School.choose(activity.findViewById(R.id.sp_medium), 1, changes(subjects.getAdapter()));
         assertEquals(3, ((Spinner) activity.findViewById(R.id.spinner3)).getCount());
-    }
-
-    private void choose(int spinnerId, int position, BooleanSupplier done) throws InterruptedException {
-        ((Spinner) activity.findViewById(spinnerId)).setSelection(position);
-        School.waitFor(done);
     }
 
     /** Done once the subject spinner has a new adapter: the last step of each load. */
@@ -50,12 +45,13 @@ public class HomeWorkTeaActivityTest {
     @Test
     public void aClassAndSubjectChosenOpenTheStudentList() throws Exception {
         assertEquals("Homework", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-        choose(R.id.spinner1, 1, () -> "1".equals(HomeWorkTeaActivity.i_std));
-        choose(R.id.spinner3, 1, changes(subjects.getAdapter()));
+        School.choose(activity.findViewById(R.id.spinner1), 1, () -> "1".equals(HomeWorkTeaActivity.i_std));
+        School.choose(activity.findViewById(R.id.spinner3), 1, changes(subjects.getAdapter()));
         assertEquals(3, subjects.getCount());
         assertEquals("English", subjects.getItemAtPosition(2));
 
-        choose(R.id.spinner4, 2, () -> "English".equals(HomeWorkTeaActivity.Subject_Name));
+        School.choose(activity.findViewById(R.id.spinner4), 2,
+                () -> "English".equals(HomeWorkTeaActivity.Subject_Name));
         assertEquals("1", HomeWorkTeaActivity.i_mid);
         assertEquals("1", HomeWorkTeaActivity.i_div);
         assertEquals("2", HomeWorkTeaActivity.i_sub);
@@ -76,11 +72,11 @@ public class HomeWorkTeaActivityTest {
     public void subjectsWaitForBothAStandardAndADivisionAndFollowTheSemester() throws Exception {
         SpinnerAdapter placeholderOnly = subjects.getAdapter();
         assertEquals(1, subjects.getCount());
-        choose(R.id.spinner1, 1, () -> "1".equals(HomeWorkTeaActivity.i_std));
-        choose(R.id.spinner2, 1, () -> "1".equals(HomeWorkTeaActivity.i_sem));
+        School.choose(activity.findViewById(R.id.spinner1), 1, () -> "1".equals(HomeWorkTeaActivity.i_std));
+        School.choose(activity.findViewById(R.id.spinner2), 1, () -> "1".equals(HomeWorkTeaActivity.i_sem));
         assertSame(placeholderOnly, subjects.getAdapter());
 
-        choose(R.id.spinner3, 1, changes(placeholderOnly));
+        School.choose(activity.findViewById(R.id.spinner3), 1, changes(placeholderOnly));
         assertEquals(2, subjects.getCount());
         assertEquals("Maths", subjects.getItemAtPosition(1));
     }

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.Spinner;
 
 import com.sun.net.httpserver.HttpServer;
 
 import dravoto.schoolerp.sacredheart.backend.API;
 
+import java.net.BindException;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,7 +30,11 @@ final class School {
 
     static synchronized void start() throws Exception {
         if (server == null) {
-            server = SchoolServer.start(new URL(API.BASE_URL).getPort(), "stubs/school.json");
+            try {
+                server = SchoolServer.start(new URL(API.BASE_URL).getPort(), "stubs/school.json");
+            } catch (BindException e) {
+                // Already serving: started by the README's command.
+            }
         }
     }
 
@@ -46,4 +52,9 @@ final class School {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Chooses a spinner item as the user does and runs the looper until what it starts is done. */
+    static void choose(Spinner spinner, int position, BooleanSupplier done) throws InterruptedException {
+        spinner.setSelection(position);
+        waitFor(done);
+    }
 }

@@ -20,7 +20,6 @@ import dravoto.schoolerp.sacredheart.parent.HomeActivityParent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,14 +31,9 @@ public class EventsActivityTest {
         School.start();
     }
 
-    private EventsActivity open(String apiKey, int roleId) {
-        School.signIn(apiKey, roleId);
-        return Robolectric.buildActivity(EventsActivity.class).setup().get();
-    }
-
     @Test
     public void choosingAnEventShowsItsEntriesAndAnEntryOpensItsDialog() throws Exception {
-        EventsActivity activity = open("teacher-key", 3);
+        EventsActivity activity = School.open(EventsActivity.class, "teacher-key", 3);
         Spinner spinner = activity.findViewById(R.id.spinner1);
         ListView entries = activity.findViewById(R.id.listView_eventdetail);
         School.waitFor(() -> spinner.getCount() == 3 && entries.getCount() == 3);
@@ -69,7 +63,7 @@ public class EventsActivityTest {
     @Test
     public void aParentSeesTheEventsOfTheChosenChild() throws Exception {
         HomeActivityParent.CHILD_SELECT_ID = "11";
-        EventsActivity activity = open("parent-key", 5);
+        EventsActivity activity = School.open(EventsActivity.class, "parent-key", 5);
         Spinner spinner = activity.findViewById(R.id.spinner1);
         School.waitFor(() -> spinner.getCount() > 0);
         assertEquals(2, spinner.getCount());
@@ -78,7 +72,7 @@ public class EventsActivityTest {
 
     @Test
     public void anUnknownKeyOpensLogin() throws Exception {
-        EventsActivity activity = open("nobody", 4);
+        EventsActivity activity = School.open(EventsActivity.class, "nobody", 4);
         School.waitFor(activity::isFinishing);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -89,7 +83,7 @@ public class EventsActivityTest {
         Class<?>[] homes = {null, null, HomeActivityAdmin.class, HomeActivity_teacher.class, HomeActivity.class,
                 HomeActivityParent.class};
         for (int role = 0; role < homes.length; role++) {
-            EventsActivity activity = open("teacher-key", role);
+            EventsActivity activity = School.open(EventsActivity.class, "teacher-key", role);
             activity.onBackPressed();
             Intent home = shadowOf(activity).getNextStartedActivity();
             if (homes[role] == null) {

@@ -19,7 +19,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,11 +30,6 @@ public class FeesDetailsTeaActivityTest {
         School.start();
     }
 
-    private FeesDetailsTeaActivity open(String apiKey, int roleId) {
-        School.signIn(apiKey, roleId);
-        return Robolectric.buildActivity(FeesDetailsTeaActivity.class).setup().get();
-    }
-
     /** The second line of a fee row: the amounts, date and payer that the adapter shows. */
     private static String row(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text2))
@@ -45,7 +39,7 @@ public class FeesDetailsTeaActivityTest {
     @Test
     public void aParentSeesThePaymentsAndSwitchesBetweenPaidAndUnpaid() throws Exception {
         HomeActivityParent.CHILD_SELECT_ID = "11";
-        FeesDetailsTeaActivity activity = open("parent-key", 5);
+        FeesDetailsTeaActivity activity = School.open(FeesDetailsTeaActivity.class, "parent-key", 5);
         ListView list = activity.findViewById(R.id.lstView_PaidUnPaid);
         School.waitFor(() -> list.getAdapter() != null);
         assertEquals("Fees", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
@@ -72,7 +66,7 @@ public class FeesDetailsTeaActivityTest {
     @Test
     public void aTermWithoutPaymentsShowsItsTitleAlone() throws Exception {
         HomeActivityParent.CHILD_SELECT_ID = "12";
-        FeesDetailsTeaActivity activity = open("parent-key", 5);
+        FeesDetailsTeaActivity activity = School.open(FeesDetailsTeaActivity.class, "parent-key", 5);
         School.waitFor(() -> activity.UnPaid_Amount.size() == 1);
         activity.findViewById(R.id.dPaid).performClick();
         ListView list = activity.findViewById(R.id.lstView_PaidUnPaid);
@@ -86,14 +80,14 @@ public class FeesDetailsTeaActivityTest {
         FeesTeaBeforeActivity.Paid_Amount.addAll(Arrays.asList("700"));
         FeesTeaBeforeActivity.Paid_Date.addAll(Arrays.asList("01-06-2026"));
         FeesTeaBeforeActivity.Paid_payment_by.addAll(Arrays.asList("Cash"));
-        FeesDetailsTeaActivity teacher = open("nobody", 3);
+        FeesDetailsTeaActivity teacher = School.open(FeesDetailsTeaActivity.class, "nobody", 3);
         ListView list = teacher.findViewById(R.id.lstView_PaidUnPaid);
         teacher.findViewById(R.id.dPaid).performClick();
         assertEquals("700   01-06-2026   Cash", row(list, 0));
 
         AdminBeforefeesActivity.total_amount.addAll(Arrays.asList("9000"));
         AdminBeforefeesActivity.UnPaid_Amount.addAll(Arrays.asList("2500"));
-        FeesDetailsTeaActivity admin = open("nobody", 2);
+        FeesDetailsTeaActivity admin = School.open(FeesDetailsTeaActivity.class, "nobody", 2);
         list = admin.findViewById(R.id.lstView_PaidUnPaid);
         admin.findViewById(R.id.dUnpaid).performClick();
         ListAdapter rows = list.getAdapter();
@@ -104,12 +98,12 @@ public class FeesDetailsTeaActivityTest {
 
     @Test
     public void anUnknownKeyOpensLoginAndNoDataToasts() throws Exception {
-        FeesDetailsTeaActivity activity = open("nobody", 4);
+        FeesDetailsTeaActivity activity = School.open(FeesDetailsTeaActivity.class, "nobody", 4);
         School.waitFor(activity::isFinishing);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        open("teacher-key", 4);
+        School.open(FeesDetailsTeaActivity.class, "teacher-key", 4);
         School.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Sorry No Data Found", ShadowToast.getTextOfLatestToast());
     }
@@ -119,7 +113,7 @@ public class FeesDetailsTeaActivityTest {
         Class<?>[] screens = {AdminBeforefeesActivity.class, FeesTeaBeforeActivity.class, HomeActivity.class,
                 HomeActivityParent.class};
         for (int role = 2; role <= 5; role++) {
-            FeesDetailsTeaActivity activity = open("nobody", role);
+            FeesDetailsTeaActivity activity = School.open(FeesDetailsTeaActivity.class, "nobody", role);
             activity.onBackPressed();
             Intent screen = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[role - 2].getName(), screen.getComponent().getClassName());

@@ -15,7 +15,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +27,7 @@ public class HomeWorkTeaActivityTest {
     @Before
     public void setUp() throws Exception {
         School.start();
-        School.signIn("teacher-key", 3);
-        activity = Robolectric.buildActivity(HomeWorkTeaActivity.class).setup().get();
+        activity = School.open(HomeWorkTeaActivity.class, "teacher-key", 3);
         Spinner medium = activity.findViewById(R.id.sp_medium);
         School.waitFor(() -> medium.getCount() == 3);
         subjects = activity.findViewById(R.id.spinner4);

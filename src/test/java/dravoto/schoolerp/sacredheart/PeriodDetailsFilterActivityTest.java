@@ -12,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,8 +23,7 @@ public class PeriodDetailsFilterActivityTest {
     @Before
     public void setUp() throws Exception {
         School.start();
-        School.signIn("teacher-key", 3);
-        activity = Robolectric.buildActivity(PeriodDetailsFilterActivity.class).setup().get();
+        activity = School.open(PeriodDetailsFilterActivity.class, "teacher-key", 3);
         Spinner medium = activity.findViewById(R.id.sp_medium);
         School.waitFor(() -> medium.getCount() == 3);
     }

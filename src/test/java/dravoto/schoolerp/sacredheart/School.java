@@ -3,6 +3,7 @@ package dravoto.schoolerp.sacredheart;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Spinner;
@@ -16,6 +17,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import schoolserver.SchoolServer;
@@ -41,6 +43,12 @@ final class School {
     static void signIn(String apiKey, int roleId) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("api_key", apiKey).putInt("role_id", roleId).commit();
+    }
+
+    /** Opens a screen for a user signed in with the key and role. */
+    static <T extends Activity> T open(Class<T> screen, String apiKey, int roleId) {
+        signIn(apiKey, roleId);
+        return Robolectric.buildActivity(screen).setup().get();
     }
 
     /** Runs the main looper, while the screen's requests go on in the background, until done. */

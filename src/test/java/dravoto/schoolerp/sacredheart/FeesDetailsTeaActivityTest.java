@@ -113,7 +113,7 @@ public class FeesDetailsTeaActivityTest {
         Class<?>[] screens = {AdminBeforefeesActivity.class, FeesTeaBeforeActivity.class, HomeActivity.class,
                 HomeActivityParent.class};
         for (int role = 2; role <= 5; role++) {
-            FeesDetailsTeaActivity activity = School.open(FeesDetailsTeaActivity.class, "nobody", role);
+            FeesDetailsTeaActivity activity = School.open(FeesDetailsTeaActivity.class, "teacher-key", role);
             activity.onBackPressed();
             Intent screen = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[role - 2].getName(), screen.getComponent().getClassName());

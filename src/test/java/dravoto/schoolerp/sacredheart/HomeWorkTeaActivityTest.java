@@ -6,9 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.function.BooleanSupplier;
 
@@ -59,7 +62,12 @@ public class HomeWorkTeaActivityTest {
         assertEquals(HomeworkTeacher.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.onBackPressed();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
         assertFalse(HomeWorkTeaActivity.Tea_HomeWork);
         assertEquals(HomeActivity_teacher.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -214,7 +214,9 @@ public class EventsActivity extends ABaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // The lists are cleared on the UI thread before the background fill, so each load
-            // shows only the newly chosen event.
+            // shows only the newly chosen event. The list lets go of them until onPostExecute
+            // sets a new adapter.
+            l_eventdetail.setAdapter(null);
             eventdate.clear();
             eventend.clear();
             eventtitle.clear();

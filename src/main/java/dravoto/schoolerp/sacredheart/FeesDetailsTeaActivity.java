@@ -24,6 +24,7 @@ import dravoto.schoolerp.sacredheart.parent.AdminBeforefeesActivity;
 import dravoto.schoolerp.sacredheart.parent.HomeActivityParent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -196,9 +197,9 @@ public class FeesDetailsTeaActivity extends ABaseActivity implements android.vie
 
                             }
                             // Each payment adds one paid row that repeats the entry's term. An
-                            // entry without payments adds only a title. Example: a term with two
-                            // payments adds two titles and two amounts; a term with none adds one
-                            // title and no amount.
+                            // entry without payments adds its title with blank columns, so later
+                            // rows stay aligned. Example: a term with two payments adds two titles
+                            // and two amounts; a term with none adds one title and a blank amount.
                             if (jsonObjectFPU.toString().contains("payment")) {
                                 JSONArray jsonArrayPD = jsonObjectFPU.optJSONArray("payment");
 
@@ -216,6 +217,9 @@ public class FeesDetailsTeaActivity extends ABaseActivity implements android.vie
                                 }
                             } else {
                                 Paid_fee_Title.add(jsonObjectFPU.optString("term"));
+                                Paid_Amount.add("");
+                                Paid_Date.add("");
+                                Paid_payment_by.add("");
                             }
 
                         }
@@ -256,9 +260,10 @@ public class FeesDetailsTeaActivity extends ABaseActivity implements android.vie
                         Toast.makeText(getApplicationContext(), "Sorry No Data Found", Toast.LENGTH_SHORT).show();
                     } else {
 
-                        // The paid list is shown only when at least one payment was parsed.
-                        // Otherwise the list stays empty until a button is tapped.
-                        if (Paid_Amount.size() > 0) {
+                        // The paid list is shown only when at least one payment was parsed, not
+                        // only the blanks of terms without one. Otherwise the list stays empty
+                        // until a button is tapped.
+                        if (Paid_Amount.size() > Collections.frequency(Paid_Amount, "")) {
 
                             FD_Adapter = new FeespaiddetailsAdapter(FeesDetailsTeaActivity.this, Paid_fee_Title, Paid_Amount, Paid_Date, Paid_payment_by);
                             lstView_PaidUnPaid.setAdapter(FD_Adapter);

@@ -297,9 +297,9 @@ public class HomeWorkTeaActivity extends ABaseActivity implements View.OnClickLi
                     i_sub = idsub_array.get(position);
                     dsub = position;
 
-                    // s_sub is compared with "Select Student", its initial field value. Any other
-                    // value enables the list button and stores the subject name.
-                    if (!s_sub.equals("Select Student")) {
+                    // Any value but the "Select Subject" placeholder enables the list button and
+                    // stores the subject name.
+                    if (!s_sub.equals("Select Subject")) {
                         list.setClickable(true);
                         // Subject_Name is static, so it stays readable from other classes without
                         // a reference to this activity.

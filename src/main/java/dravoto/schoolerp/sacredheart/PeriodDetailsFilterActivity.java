@@ -531,6 +531,9 @@ public class PeriodDetailsFilterActivity extends ABaseActivity implements View.O
         protected void onPostExecute(Object o) {
             // Dismisses the dialog opened in Getstd.
             pDialog.dismiss();
+            // Set on every outcome, so a failed or empty reply also leaves only the placeholder.
+            adapter3 = new teacherattend_div_Adapter(PeriodDetailsFilterActivity.this, Div_array);
+            spinner_div.setAdapter(adapter3);
 
             if (json == null) {
             } else if (json.toString().contains("Unauthorized Access")) {
@@ -539,12 +542,6 @@ public class PeriodDetailsFilterActivity extends ABaseActivity implements View.O
                 finish();
             } else if (json.toString().contains("Sorry No Data Found")) {
                 Toast.makeText(getApplicationContext(), "Sorry No Data Found", Toast.LENGTH_SHORT).show();
-            } else {
-
-                adapter3 = new teacherattend_div_Adapter(PeriodDetailsFilterActivity.this, Div_array);
-                spinner_div.setAdapter(adapter3);
-
-                return;
             }
             return;
         }

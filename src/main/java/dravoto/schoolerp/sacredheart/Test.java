@@ -296,13 +296,13 @@ public class Test extends ABaseActivity implements View.OnClickListener {
                     // option plus one neighbour and hides the other two. A correct gives A+D, B
                     // gives A+B, C gives B+C, D gives C+D. When no option is flagged correct,
                     // nothing is hidden.
-                    if (ansfor_a.get(ans_a.get(position - 1).toString()).equals(String.valueOf(0))) {
+                    if (ansfor_a.get(String.valueOf(position - 1)).equals(String.valueOf(0))) {
 
-                        if (ansfor_b.get(ans_b.get(position - 1).toString()).equals(String.valueOf(0))) {
+                        if (ansfor_b.get(String.valueOf(position - 1)).equals(String.valueOf(0))) {
 
 
-                            if (ansfor_c.get(ans_c.get(position - 1).toString()).equals(String.valueOf(0))) {
-                                if (!ansfor_d.get(ans_d.get(position - 1).toString()).equals(String.valueOf(0))) {
+                            if (ansfor_c.get(String.valueOf(position - 1)).equals(String.valueOf(0))) {
+                                if (!ansfor_d.get(String.valueOf(position - 1)).equals(String.valueOf(0))) {
                                     wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1).toString(), "text/html", "UTF-8", null);
                                     wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1).toString(), "text/html", "UTF-8", null);
 
@@ -392,13 +392,13 @@ public class Test extends ABaseActivity implements View.OnClickListener {
                     isfromdone = true;
 
                     // Only questions with a recorded answer are scored. The chosen option text
-                    // must equal the one marked correct. Only locked questions get a time in
-                    // time_position_graph.
+                    // must equal the one marked correct; a question with none marked scores
+                    // nothing. Only locked questions get a time in time_position_graph.
                     for (int i = 0; i < Questation.size(); i++) {
 
                         if (click_ans.containsKey(i)) {
 
-                            if (click_ans.get(i).toString().equals(true_ans.get(i).toString())) {
+                            if (click_ans.get(i).toString().equals(true_ans.get(i))) {
 
                                 correct_counter++;
                             }
@@ -628,8 +628,8 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
     /**
      * Moves to the next question. It first resets the option state, then saves the time of the
-     * question being left and restarts the per-question clock. It then marks the new question
-     * visited and loads it. A locked next question is stepped over once more.
+     * question being left. A locked next question is stepped over once more. It then restarts the
+     * per-question clock for the question shown, marks it visited and loads it.
      */
     public void incposition() {
         wv4.setVisibility(View.VISIBLE);
@@ -660,25 +660,6 @@ public class Test extends ABaseActivity implements View.OnClickListener {
         // id still holds the question being left, because the next-button handler assigns id =
         // position only after this returns.
         time_position.put(String.valueOf(id), tv_timetaken.getText().toString());
-        if (time_position.containsKey(String.valueOf(position))) {
-
-            abc = time_position.get(String.valueOf(position));
-            Log.e("abc~~~~~~~~~~~~~~~~", abc + "abc");
-            String[] separated = abc.split(":");
-            int cnt_min = Integer.parseInt(separated[0]);
-            int cnt_sec = Integer.parseInt(separated[1]);
-            duration = (cnt_min * 60 * 1000) + (cnt_sec * 1000);
-            timeInMilliseconds = 0L;
-            timeSwapBuff = 0L;
-            startTime = SystemClock.uptimeMillis();
-            customHandler.postDelayed(updateTimerThread, 0);
-            Log.e("duration########", duration + "duration");
-        } else {
-            timeInMilliseconds = 0L;
-            timeSwapBuff = 0L;
-            startTime = SystemClock.uptimeMillis();
-            customHandler.postDelayed(updateTimerThread, 0);
-        }
         if (!lock_arry.contains(String.valueOf(position))) {
             if (!postion_arry.contains(String.valueOf(position))) {
                 postion_arry.add(String.valueOf(position));
@@ -696,6 +677,28 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             if (!lock_arry.contains(String.valueOf(position)) && !postion_arry.contains(String.valueOf(position))) {
                 postion_arry.add(String.valueOf(position));
             }
+        }
+        // The clock is seeded for the question shown, after any step over a locked one: from its
+        // stored time, or from zero for a question not opened before.
+        if (time_position.containsKey(String.valueOf(position))) {
+
+            abc = time_position.get(String.valueOf(position));
+            Log.e("abc~~~~~~~~~~~~~~~~", abc + "abc");
+            String[] separated = abc.split(":");
+            int cnt_min = Integer.parseInt(separated[0]);
+            int cnt_sec = Integer.parseInt(separated[1]);
+            duration = (cnt_min * 60 * 1000) + (cnt_sec * 1000);
+            timeInMilliseconds = 0L;
+            timeSwapBuff = 0L;
+            startTime = SystemClock.uptimeMillis();
+            customHandler.postDelayed(updateTimerThread, 0);
+            Log.e("duration########", duration + "duration");
+        } else {
+            abc = null;
+            timeInMilliseconds = 0L;
+            timeSwapBuff = 0L;
+            startTime = SystemClock.uptimeMillis();
+            customHandler.postDelayed(updateTimerThread, 0);
         }
 
         if (postion_arry != null) {
@@ -1101,16 +1104,13 @@ public class Test extends ABaseActivity implements View.OnClickListener {
                                 ans[j] = c.getString("answer");
                                 true_ans_check[j] = c.getString("is_true");
                                 // Every question, option and solution gets the same `text` prefix.
-                                // The option HTML, prefix included, is the key into
-                                // ansfor_a..ansfor_d, and it is the value compared between
-                                // click_ans and true_ans. A prefix added in one place but not the
-                                // other breaks both the hint lookup and the scoring. Only the
-                                // first four answers are kept, as options A to D in that order.
+                                // The option HTML, prefix included, is the value compared between
+                                // click_ans and true_ans, so a prefix added in one place but not
+                                // the other breaks the scoring. ansfor_a..ansfor_d hold each
+                                // question's flags under its index. Only the first four answers
+                                // are kept, as options A to D in that order.
                                 if (j == 0) {
-                                    // Keys are option text, so identical option A text in two
-                                    // questions shares one entry, holding the later question's
-                                    // flag.
-                                    ansfor_a.put(text + ans[j].toString(), true_ans_check[j]);
+                                    ansfor_a.put(String.valueOf(i), true_ans_check[j]);
                                     ans_a.add(text + ans[j].toString());
                                     if (String.valueOf(true_ans_check[j]).equals(String.valueOf(1))) {
                                         // If several answers are flagged 1, the last one becomes
@@ -1118,19 +1118,19 @@ public class Test extends ABaseActivity implements View.OnClickListener {
                                         true_ans.put(i, text + ans[j].toString());
                                     }
                                 } else if (j == 1) {
-                                    ansfor_b.put(text + ans[j].toString(), true_ans_check[j]);
+                                    ansfor_b.put(String.valueOf(i), true_ans_check[j]);
                                     ans_b.add(text + ans[j].toString());
                                     if (String.valueOf(true_ans_check[j]).equals(String.valueOf(1))) {
                                         true_ans.put(i, text + ans[j].toString());
                                     }
                                 } else if (j == 2) {
-                                    ansfor_c.put(text + ans[j].toString(), true_ans_check[j]);
+                                    ansfor_c.put(String.valueOf(i), true_ans_check[j]);
                                     ans_c.add(text + ans[j].toString());
                                     if (String.valueOf(true_ans_check[j]).equals(String.valueOf(1))) {
                                         true_ans.put(i, text + ans[j].toString());
                                     }
                                 } else if (j == 3) {
-                                    ansfor_d.put(text + ans[j].toString(), true_ans_check[j]);
+                                    ansfor_d.put(String.valueOf(i), true_ans_check[j]);
                                     ans_d.add(text + ans[j].toString());
                                     if (String.valueOf(true_ans_check[j]).equals(String.valueOf(1))) {
                                         true_ans.put(i, text + ans[j].toString());
@@ -1204,13 +1204,13 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
                 public void onTick(long millisUntilFinished) {
                     // The remaining time is split into whole minutes and leftover seconds. For
-                    // example, 125000 ms gives min1 = 2, leaving 5000 ms, so sec1 = 5.
+                    // example, 125000 ms gives min1 = 2, leaving 5000 ms, so sec1 = 5: "2:05".
                     long min1 = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
                     millisUntilFinished -= TimeUnit.MINUTES.toMillis(min1);
 
                     long sec1 = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
 
-                    tv_timeleft.setText(Integer.parseInt(String.valueOf(min1)) + ":" + Integer.parseInt(String.valueOf(sec1)));
+                    tv_timeleft.setText(Integer.parseInt(String.valueOf(min1)) + ":" + String.format("%02d", sec1));
                 }
 
                 // This runs on natural expiry and also when the dialogs call it directly. With
@@ -1250,5 +1250,15 @@ public class Test extends ABaseActivity implements View.OnClickListener {
         showAlertDialog(this, "Exit Exam ?", "You want to Exit the  Exam...????", false);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown and the question clock end with the screen, so no expiry reaches it.
+        if (cnt != null) {
+            cnt.cancel();
+        }
+        customHandler.removeCallbacks(updateTimerThread);
     }
 }

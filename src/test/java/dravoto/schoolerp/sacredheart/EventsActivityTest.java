@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsActivityTest {
@@ -36,7 +37,7 @@ public class EventsActivityTest {
         EventsActivity activity = School.open(EventsActivity.class, "teacher-key", 3);
         Spinner spinner = activity.findViewById(R.id.spinner1);
         ListView entries = activity.findViewById(R.id.listView_eventdetail);
-        School.waitFor(() -> spinner.getCount() == 3 && entries.getCount() == 3);
+        School.waitFor(() -> spinner.getCount() == 4 && entries.getCount() == 3);
         assertEquals("Event", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("Select Event", spinner.getItemAtPosition(0));
 
@@ -58,6 +59,10 @@ public class EventsActivityTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("rehearsal.jpg", viewer.getStringExtra("image"));
+
+        School.choose(spinner, 3, () -> ShadowToast.getLatestToast() != null);
+        assertEquals("Sorry No Data Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, entries.getCount());
     }
 
     @Test

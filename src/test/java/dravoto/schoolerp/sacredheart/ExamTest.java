@@ -1,6 +1,7 @@
 package dravoto.schoolerp.sacredheart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 
+    ActivityController<Test> controller;
     Test exam;
 
     @Before
@@ -54,9 +57,18 @@ public class ExamTest {
     private void start() {
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
-        exam = Robolectric.buildActivity(Test.class).setup().get();
+        controller = Robolectric.buildActivity(Test.class).setup();
+        exam = controller.get();
         held.forEach(Runnable::run);
         for (int i = 0; i < 100 && exam.pDialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Lets the clocks run on for the given seconds. */
+    private void after(int seconds) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
     }
@@ -125,6 +137,23 @@ public class ExamTest {
         assertEquals("Q:2", text(R.id.textView1_queno));
     }
 
+    /** Chapter 8: option A, "Red", is right in question 1 and wrong in question 2, which has no right answer. */
+    @org.junit.Test
+    public void hintAndScoreGoByEachQuestionsOwnFlags() {
+        Const.questation_no = "2";
+        chapter_practiceexam.selected_chap = "8";
+        start();
+        exam.findViewById(R.id.btn_hint50).performClick();
+        assertEquals(View.GONE, exam.findViewById(R.id.button2).getVisibility());
+        assertEquals(View.GONE, exam.findViewById(R.id.button3).getVisibility());
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.button1).getVisibility());
+
+        answer(R.id.button1);
+        answer(R.id.button1);
+        exam.findViewById(R.id.btn_done).performClick();
+        assertEquals(1, Test.correct_counter);
+    }
+
     @org.junit.Test
     public void backAsksBeforeLeavingTheExam() {
         exam.onBackPressed();
@@ -148,10 +177,31 @@ public class ExamTest {
 
     @org.junit.Test
     public void theQuestionClockShowsMinutesAndSeconds() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(9 * 60 + 5));
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertEquals("09:05", text(R.id.TextView16));
+        after(9 * 60 + 55);
+        assertEquals("09:55", text(R.id.TextView16));
+        assertEquals("0:04", text(R.id.TextView14));
+    }
+
+    @org.junit.Test
+    public void aQuestionNotOpenedBeforeStartsItsClockAtZero() {
+        after(10);
+        exam.findViewById(R.id.btn_next).performClick();
+        after(20);
+        exam.findViewById(R.id.btn_lock).performClick();
+        exam.findViewById(1).performClick();
+        after(0);
+        assertEquals("00:10", text(R.id.TextView16));
+
+        exam.findViewById(R.id.btn_next).performClick();
+        after(0);
+        assertEquals("Q:3", text(R.id.textView1_queno));
+        assertEquals("00:00", text(R.id.TextView16));
+    }
+
+    @org.junit.Test
+    public void aClosedExamStopsItsClocks() {
+        controller.pause().stop().destroy();
+        after(11 * 60);
+        assertSame(exam.pDialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -64,7 +64,7 @@ public class FeesDetailsTeaActivityTest {
     }
 
     @Test
-    public void aTermWithoutPaymentsShowsItsTitleAlone() throws Exception {
+    public void aTermWithoutPaymentsShowsItsTitleAloneAndTheNextTermKeepsItsOwn() throws Exception {
         HomeActivityParent.CHILD_SELECT_ID = "12";
         FeesDetailsTeaActivity activity = School.open(FeesDetailsTeaActivity.class, "parent-key", 5);
         School.waitFor(() -> activity.UnPaid_Amount.size() == 1);
@@ -72,6 +72,8 @@ public class FeesDetailsTeaActivityTest {
         ListView list = activity.findViewById(R.id.lstView_PaidUnPaid);
         assertEquals("Term 1", list.getItemAtPosition(0));
         assertEquals("", row(list, 0));
+        assertEquals("Term 2", list.getItemAtPosition(1));
+        assertEquals("4000   2026-10-01   Cash", row(list, 1));
     }
 
     @Test

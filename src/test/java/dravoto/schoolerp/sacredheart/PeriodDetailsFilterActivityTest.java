@@ -66,6 +66,15 @@ public class PeriodDetailsFilterActivityTest {
         School.choose(activity.findViewById(R.id.spinner1), 1,
                 () -> "1".equals(PeriodDetailsFilterActivity.i_std));
         assertEquals("Please select Division", toastAfterPeriodList());
+
+        // A division chosen under one medium doesn't count for another that has none.
+        School.choose(activity.findViewById(R.id.spinner3), 1,
+                () -> "1".equals(PeriodDetailsFilterActivity.i_div));
+        School.choose(activity.findViewById(R.id.sp_medium), 2,
+                () -> "Sorry No Data Found".equals(ShadowToast.getTextOfLatestToast()));
+        School.choose(activity.findViewById(R.id.spinner1), 1,
+                () -> "3".equals(PeriodDetailsFilterActivity.i_std));
+        assertEquals("Please select Division", toastAfterPeriodList());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

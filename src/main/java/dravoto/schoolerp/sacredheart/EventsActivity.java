@@ -75,7 +75,7 @@ public class EventsActivity extends ABaseActivity {
 
         tv_event.setVisibility(View.GONE);
 
-        v1 = (View) findViewById(R.id.view1);
+        v1 = findViewById(R.id.view1);
 
         v1.setVisibility(View.GONE);
         new GetEvents().execute();
@@ -250,8 +250,8 @@ public class EventsActivity extends ABaseActivity {
                                 JSONObject obj11 = jArray_event.optJSONObject(i);
                                 // Start and end dates are reformatted by Utils.parseDateToddMMyyyy
                                 // before display.
-                                eventdate.add(Utils.parseDateToddMMyyyy(obj11.optString("event_date").toString()));
-                                eventend.add(Utils.parseDateToddMMyyyy(obj11.optString("event_end_date").toString()));
+                                eventdate.add(Utils.parseDateToddMMyyyy(obj11.optString("event_date")));
+                                eventend.add(Utils.parseDateToddMMyyyy(obj11.optString("event_end_date")));
                                 eventtitle.add(obj11.optString("event_title"));
                                 eventdetail.add(obj11.optString("event_detail"));
                                 eventimagepath.add(obj11.optString("file"));

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Shows paid and unpaid fee lists. Where the lists come from depends on the stored role id.
  */
-public class FeesDetailsTeaActivity extends ABaseActivity implements android.view.View.OnClickListener
+public class FeesDetailsTeaActivity extends ABaseActivity implements View.OnClickListener
 {
 
     TextView dFeeName;

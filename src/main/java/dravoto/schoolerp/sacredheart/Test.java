@@ -236,7 +236,7 @@ public class Test extends ABaseActivity implements View.OnClickListener {
         String time = Const.time_require;
         tv_totaltime.setText(time + ":00");
         s_time = tv_totaltime.getText().toString();
-        Const.time_require = s_time.toString();
+        Const.time_require = s_time;
         String[] separated = s_time.split(":");
         // Converts "mm:ss" to milliseconds. For example, a required time of "30" becomes "30:00",
         // giving 30*60*1000 = 1800000. Const.time_require is overwritten with the ":00" form. A
@@ -291,7 +291,7 @@ public class Test extends ABaseActivity implements View.OnClickListener {
                 if (jArray_test.length() > 0) {
                     // The asset base URL resolves relative references in the HTML against the
                     // app's assets folder.
-                    wv1.loadDataWithBaseURL("file:///android_asset/", Questation.get(position - 1).toString(), "text/html", "UTF-8", null);
+                    wv1.loadDataWithBaseURL("file:///android_asset/", Questation.get(position - 1), "text/html", "UTF-8", null);
                     // A flag of "0" marks a wrong option. The cascade keeps the first correct
                     // option plus one neighbour and hides the other two. A correct gives A+D, B
                     // gives A+B, C gives B+C, D gives C+D. When no option is flagged correct,
@@ -303,8 +303,8 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
                             if (ansfor_c.get(String.valueOf(position - 1)).equals(String.valueOf(0))) {
                                 if (!ansfor_d.get(String.valueOf(position - 1)).equals(String.valueOf(0))) {
-                                    wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1).toString(), "text/html", "UTF-8", null);
-                                    wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1).toString(), "text/html", "UTF-8", null);
+                                    wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1), "text/html", "UTF-8", null);
+                                    wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1), "text/html", "UTF-8", null);
 
                                     wv2.setVisibility(View.GONE);
                                     wv3.setVisibility(View.GONE);
@@ -313,8 +313,8 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
                                 }
                             } else {
-                                wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1).toString(), "text/html", "UTF-8", null);
-                                wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1).toString(), "text/html", "UTF-8", null);
+                                wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1), "text/html", "UTF-8", null);
+                                wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1), "text/html", "UTF-8", null);
 
                                 wv2.setVisibility(View.GONE);
                                 wv5.setVisibility(View.GONE);
@@ -324,8 +324,8 @@ public class Test extends ABaseActivity implements View.OnClickListener {
                             }
                         } else {
 
-                            wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1).toString(), "text/html", "UTF-8", null);
-                            wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1).toString(), "text/html", "UTF-8", null);
+                            wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1), "text/html", "UTF-8", null);
+                            wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1), "text/html", "UTF-8", null);
                             wv4.setVisibility(View.GONE);
                             wv5.setVisibility(View.GONE);
                             optionButtonC.setVisibility(View.GONE);
@@ -333,8 +333,8 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
                         }
                     } else {
-                        wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1).toString(), "text/html", "UTF-8", null);
-                        wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1).toString(), "text/html", "UTF-8", null);
+                        wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1), "text/html", "UTF-8", null);
+                        wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1), "text/html", "UTF-8", null);
                         wv4.setVisibility(View.GONE);
                         wv3.setVisibility(View.GONE);
                         optionButtonC.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
                         if (click_ans.containsKey(i)) {
 
-                            if (click_ans.get(i).toString().equals(true_ans.get(i))) {
+                            if (click_ans.get(i).equals(true_ans.get(i))) {
 
                                 correct_counter++;
                             }
@@ -723,11 +723,11 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             wv2.clearView();
             wv3.clearView();
             wv4.clearView();
-            wv1.loadDataWithBaseURL("file:///android_asset/", Questation.get(position - 1).toString(), "text/html", "UTF-8", null);
-            wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1).toString(), "text/html", "UTF-8", null);
-            wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1).toString(), "text/html", "UTF-8", null);
-            wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1).toString(), "text/html", "UTF-8", null);
-            wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1).toString(), "text/html", "UTF-8", null);
+            wv1.loadDataWithBaseURL("file:///android_asset/", Questation.get(position - 1), "text/html", "UTF-8", null);
+            wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1), "text/html", "UTF-8", null);
+            wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1), "text/html", "UTF-8", null);
+            wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1), "text/html", "UTF-8", null);
+            wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1), "text/html", "UTF-8", null);
         } catch (NullPointerException e) {
             showAlertErrDialog(this, "Finish Exam", "You Finish the Exam...", false);
         } catch (IndexOutOfBoundsException e) {
@@ -812,11 +812,11 @@ public class Test extends ABaseActivity implements View.OnClickListener {
                 wv4.clearView();
                 wv5.clearView();
                 if (jArray_test.length() > 0) {
-                    wv1.loadDataWithBaseURL("file:///android_asset/", Questation.get(position - 1).toString(), "text/html", "UTF-8", null);
-                    wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1).toString(), "text/html", "UTF-8", null);
-                    wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1).toString(), "text/html", "UTF-8", null);
-                    wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1).toString(), "text/html", "UTF-8", null);
-                    wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1).toString(), "text/html", "UTF-8", null);
+                    wv1.loadDataWithBaseURL("file:///android_asset/", Questation.get(position - 1), "text/html", "UTF-8", null);
+                    wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1), "text/html", "UTF-8", null);
+                    wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1), "text/html", "UTF-8", null);
+                    wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1), "text/html", "UTF-8", null);
+                    wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1), "text/html", "UTF-8", null);
 
                 } else {
                     onBackPressed();
@@ -906,11 +906,11 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             wv4.clearView();
             wv5.clearView();
             if (jArray_test.length() > 0) {
-                wv1.loadDataWithBaseURL("file:///android_asset/", Questation.get(position - 1).toString(), "text/html", "UTF-8", null);
-                wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1).toString(), "text/html", "UTF-8", null);
-                wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1).toString(), "text/html", "UTF-8", null);
-                wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1).toString(), "text/html", "UTF-8", null);
-                wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1).toString(), "text/html", "UTF-8", null);
+                wv1.loadDataWithBaseURL("file:///android_asset/", Questation.get(position - 1), "text/html", "UTF-8", null);
+                wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1), "text/html", "UTF-8", null);
+                wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1), "text/html", "UTF-8", null);
+                wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1), "text/html", "UTF-8", null);
+                wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1), "text/html", "UTF-8", null);
 
             } else {
                 onBackPressed();
@@ -992,7 +992,7 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             } else {
                 mins_string = "" + mins;
             }
-            tv_timetaken.setText("" + mins_string + ":" + String.format("%02d", secs));
+            tv_timetaken.setText(mins_string + ":" + String.format("%02d", secs));
 
             customHandler.postDelayed(this, 0);
 
@@ -1111,29 +1111,29 @@ public class Test extends ABaseActivity implements View.OnClickListener {
                                 // are kept, as options A to D in that order.
                                 if (j == 0) {
                                     ansfor_a.put(String.valueOf(i), true_ans_check[j]);
-                                    ans_a.add(text + ans[j].toString());
-                                    if (String.valueOf(true_ans_check[j]).equals(String.valueOf(1))) {
+                                    ans_a.add(text + ans[j]);
+                                    if (true_ans_check[j].equals(String.valueOf(1))) {
                                         // If several answers are flagged 1, the last one becomes
                                         // the correct answer.
-                                        true_ans.put(i, text + ans[j].toString());
+                                        true_ans.put(i, text + ans[j]);
                                     }
                                 } else if (j == 1) {
                                     ansfor_b.put(String.valueOf(i), true_ans_check[j]);
-                                    ans_b.add(text + ans[j].toString());
-                                    if (String.valueOf(true_ans_check[j]).equals(String.valueOf(1))) {
-                                        true_ans.put(i, text + ans[j].toString());
+                                    ans_b.add(text + ans[j]);
+                                    if (true_ans_check[j].equals(String.valueOf(1))) {
+                                        true_ans.put(i, text + ans[j]);
                                     }
                                 } else if (j == 2) {
                                     ansfor_c.put(String.valueOf(i), true_ans_check[j]);
-                                    ans_c.add(text + ans[j].toString());
-                                    if (String.valueOf(true_ans_check[j]).equals(String.valueOf(1))) {
-                                        true_ans.put(i, text + ans[j].toString());
+                                    ans_c.add(text + ans[j]);
+                                    if (true_ans_check[j].equals(String.valueOf(1))) {
+                                        true_ans.put(i, text + ans[j]);
                                     }
                                 } else if (j == 3) {
                                     ansfor_d.put(String.valueOf(i), true_ans_check[j]);
-                                    ans_d.add(text + ans[j].toString());
-                                    if (String.valueOf(true_ans_check[j]).equals(String.valueOf(1))) {
-                                        true_ans.put(i, text + ans[j].toString());
+                                    ans_d.add(text + ans[j]);
+                                    if (true_ans_check[j].equals(String.valueOf(1))) {
+                                        true_ans.put(i, text + ans[j]);
                                     }
                                 }
 
@@ -1181,11 +1181,11 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             // countdown below is still created, so the dialogs' cnt.onFinish() calls have a timer
             // to act on.
             if (jArray_test.length() > 0) {
-                wv1.loadDataWithBaseURL("file:///android_asset/", Questation.get(position - 1).toString(), "text/html", "UTF-8", null);
-                wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1).toString(), "text/html", "UTF-8", null);
-                wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1).toString(), "text/html", "UTF-8", null);
-                wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1).toString(), "text/html", "UTF-8", null);
-                wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1).toString(), "text/html", "UTF-8", null);
+                wv1.loadDataWithBaseURL("file:///android_asset/", Questation.get(position - 1), "text/html", "UTF-8", null);
+                wv2.loadDataWithBaseURL("file:///android_asset/", ans_a.get(position - 1), "text/html", "UTF-8", null);
+                wv3.loadDataWithBaseURL("file:///android_asset/", ans_b.get(position - 1), "text/html", "UTF-8", null);
+                wv4.loadDataWithBaseURL("file:///android_asset/", ans_c.get(position - 1), "text/html", "UTF-8", null);
+                wv5.loadDataWithBaseURL("file:///android_asset/", ans_d.get(position - 1), "text/html", "UTF-8", null);
             } else {
                 onBackPressed();
             }
@@ -1210,7 +1210,7 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
                     long sec1 = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
 
-                    tv_timeleft.setText(Integer.parseInt(String.valueOf(min1)) + ":" + String.format("%02d", sec1));
+                    tv_timeleft.setText(min1 + ":" + String.format("%02d", sec1));
                 }
 
                 // This runs on natural expiry and also when the dialogs call it directly. With

@@ -154,7 +154,6 @@ public class FeesDetailsTeaActivity extends ABaseActivity implements View.OnClic
             UnPaid_Amount.clear();
 
             total_amount.clear();
-            UnPaid_Amount.clear();
 
         }
 

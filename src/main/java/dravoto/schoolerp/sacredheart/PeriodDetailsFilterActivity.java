@@ -152,8 +152,7 @@ public class PeriodDetailsFilterActivity extends ABaseActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        Intent in;
-        in = new Intent(getApplicationContext(), HomeActivity_teacher.class);
+        Intent in = new Intent(getApplicationContext(), HomeActivity_teacher.class);
         startActivity(in);
         finish();
     }
@@ -161,7 +160,6 @@ public class PeriodDetailsFilterActivity extends ABaseActivity implements View.O
     @Override
     public void onClick(View V) {
         int vID = V.getId();
-        Intent in;
 
         // Each required spinner must be off its placeholder. This assumes the adapters report item
         // id 0 for the placeholder row. Semester is not checked, so it may stay unselected.
@@ -173,7 +171,7 @@ public class PeriodDetailsFilterActivity extends ABaseActivity implements View.O
             } else if (spinner_div.getSelectedItemId() == 0) {
                 Toast.makeText(getApplicationContext(), "Please select Division", Toast.LENGTH_SHORT).show();
             } else {
-                in = new Intent(getApplicationContext(), PeriodDetailsActivity.class);
+                Intent in = new Intent(getApplicationContext(), PeriodDetailsActivity.class);
                 // finish() removes the filter screen, so backing out of the results does not
                 // return here.
                 startActivity(in);
@@ -410,10 +408,6 @@ public class PeriodDetailsFilterActivity extends ABaseActivity implements View.O
             return null;
         }
 
-        protected void onPostExecute() {
-            onPostExecute(null);
-        }
-
         @Override
         protected void onPostExecute(Object o) {
             adapter1 = new teacherattend_std_Adapter(PeriodDetailsFilterActivity.this, Stnd_array);
@@ -465,10 +459,6 @@ public class PeriodDetailsFilterActivity extends ABaseActivity implements View.O
                 exx.printStackTrace();
             }
             return null;
-        }
-
-        protected void onPostExecute() {
-            onPostExecute(null);
         }
 
         @Override
@@ -543,7 +533,6 @@ public class PeriodDetailsFilterActivity extends ABaseActivity implements View.O
             } else if (json.toString().contains("Sorry No Data Found")) {
                 Toast.makeText(getApplicationContext(), "Sorry No Data Found", Toast.LENGTH_SHORT).show();
             }
-            return;
         }
     }
 }

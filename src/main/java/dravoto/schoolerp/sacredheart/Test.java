@@ -760,8 +760,6 @@ public class Test extends ABaseActivity implements View.OnClickListener {
         );
         Btn.setLayoutParams(params);
 
-        Button button = (Button) findViewById(nIndex);
-        Btn.getId();
         Btn.setBackgroundResource(R.drawable.buttonshap);
         layout.addView(Btn);
 
@@ -985,7 +983,6 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             int secs = (int) (updatedTime / 1000);
             int mins = secs / 60;
             secs = secs % 60;
-            int milliseconds = (int) (updatedTime % 1000);
             String mins_string;
             if (mins < 10) {
                 mins_string = "0" + mins;
@@ -1149,10 +1146,6 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             return null;
         }
 
-        protected void onPostExecute() {
-            onPostExecute(null);
-        }
-
         @Override
         protected void onPostExecute(String result) {
 
@@ -1197,7 +1190,6 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             String[] separated = s_timetaken.split(":");
             int cnt_min = Integer.parseInt(separated[0]);
             int cnt_sec = Integer.parseInt(separated[1]);
-            duration_left = 0;
             duration_left = (cnt_min * 60 * 1000) + (cnt_sec * 1000);
             isfromdone = false;
             cnt = new CountDownTimer(duration_left, 1000) {

@@ -47,7 +47,7 @@ public class EventsActivity extends ABaseActivity {
     ArrayList<String> name_array = new ArrayList<>();
     ArrayList<String> id_array = new ArrayList<>();
     EventListAdapter adapter;
-    String pos;
+    String event_id;
     TextView tv_event;
     View v1;
     EventDetailAdapter adpter_detail;
@@ -59,7 +59,7 @@ public class EventsActivity extends ABaseActivity {
     ArrayList<String> eventimagepath = new ArrayList<>();
     JSONArray jasonarr;
     int role_id;
-    int inde;
+    int event_position;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,8 +186,8 @@ public class EventsActivity extends ABaseActivity {
                             tv_event.setVisibility(View.VISIBLE);
                             v1.setVisibility(View.VISIBLE);
                             tv_event.setText(name_array.get(position));
-                            inde = position;
-                            pos = id_array.get(position);
+                            event_position = position;
+                            event_id = id_array.get(position);
                             // This also runs for the spinner's initial selection, position 0, so a
                             // detail load starts with the placeholder's empty id as soon as the
                             // adapter is set.
@@ -205,7 +205,7 @@ public class EventsActivity extends ABaseActivity {
     }
 
     /**
-     * Loads the entries of the event whose id is in pos into five parallel lists.
+     * Loads the entries of the event whose id is in event_id into five parallel lists.
      */
     class GetEventdetail extends AsyncTask<Object, Object, Object> {
         JSONObject json;
@@ -232,14 +232,14 @@ public class EventsActivity extends ABaseActivity {
         @Override
         protected Object doInBackground(Object... params) {
             try {
-                List<NameValuePair> params12 = new ArrayList<>();
-                params12.add(new BasicNameValuePair("api_key", api_home_key));
+                List<NameValuePair> pairs = new ArrayList<>();
+                pairs.add(new BasicNameValuePair("api_key", api_home_key));
 
                 // The placeholder row has an empty id, and then no event_id is sent.
-                if (!pos.equalsIgnoreCase(""))
-                    params12.add(new BasicNameValuePair("event_id", pos));
+                if (!event_id.equalsIgnoreCase(""))
+                    pairs.add(new BasicNameValuePair("event_id", event_id));
 
-                json = jsonParser.makeHttpRequest(API.urL_events_data, "POST", params12);
+                json = jsonParser.makeHttpRequest(API.urL_events_data, "POST", pairs);
                 try {
                     if (json != null) {
                         if (json.optInt(TAG_SUCCESS) == 1) {
@@ -247,14 +247,14 @@ public class EventsActivity extends ABaseActivity {
                             // A missing "result" makes this throw, which the inner catch absorbs
                             // and leaves the lists empty.
                             for (int i = 0; i < jArray_event.length(); i++) {
-                                JSONObject obj11 = jArray_event.optJSONObject(i);
+                                JSONObject obj = jArray_event.optJSONObject(i);
                                 // Start and end dates are reformatted by Utils.parseDateToddMMyyyy
                                 // before display.
-                                eventdate.add(Utils.parseDateToddMMyyyy(obj11.optString("event_date")));
-                                eventend.add(Utils.parseDateToddMMyyyy(obj11.optString("event_end_date")));
-                                eventtitle.add(obj11.optString("event_title"));
-                                eventdetail.add(obj11.optString("event_detail"));
-                                eventimagepath.add(obj11.optString("file"));
+                                eventdate.add(Utils.parseDateToddMMyyyy(obj.optString("event_date")));
+                                eventend.add(Utils.parseDateToddMMyyyy(obj.optString("event_end_date")));
+                                eventtitle.add(obj.optString("event_title"));
+                                eventdetail.add(obj.optString("event_detail"));
+                                eventimagepath.add(obj.optString("file"));
                             }
                         }
                     }

@@ -199,13 +199,13 @@ public class HomeWorkTeaActivity extends ABaseActivity implements View.OnClickLi
             // never index an empty array.
             sp_medium.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                    s_mid = medium_array.get(position1);
-                    i_mid = mediumid_array.get(position1);
+                    s_mid = medium_array.get(position);
+                    i_mid = mediumid_array.get(position);
                     // Position 0 is the "Select Medium" placeholder, so choosing it loads nothing.
                     // i_mid is still set to "0" first.
-                    if (position1 != 0) {
+                    if (position != 0) {
                         new Getstandard().execute();
                     }
                 }

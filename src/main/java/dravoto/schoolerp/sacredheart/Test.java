@@ -84,7 +84,7 @@ public class Test extends ABaseActivity implements View.OnClickListener {
     long elapsedTime = 0L;
     long duration = 0, duration_1 = 0, duration_left = 0;
     boolean backpress = false;
-    String support_lang, abc;
+    String support_lang, stored_time;
     String text = "";
     ArrayList<String> ans_a = new ArrayList<>();
     HashMap<String, String> ansfor_a = new HashMap<>();
@@ -571,12 +571,12 @@ public class Test extends ABaseActivity implements View.OnClickListener {
                 // Resumes from the time saved for the current question. For example, "02:15" gives
                 // duration 135000 and the clock continues from 02:15. The stored text must be
                 // "mm:ss" with two numeric parts.
-                abc = time_position.get(String.valueOf(position));
+                stored_time = time_position.get(String.valueOf(position));
                 // no time stored yet for this question: resume from the running display
-                if (abc == null) {
-                    abc = tv_timetaken.getText().toString();
+                if (stored_time == null) {
+                    stored_time = tv_timetaken.getText().toString();
                 }
-                String[] separated = abc.split(":");
+                String[] separated = stored_time.split(":");
                 int cnt_min = Integer.parseInt(separated[0]);
                 int cnt_sec = Integer.parseInt(separated[1]);
                 duration = (cnt_min * 60 * 1000) + (cnt_sec * 1000);
@@ -682,9 +682,9 @@ public class Test extends ABaseActivity implements View.OnClickListener {
         // stored time, or from zero for a question not opened before.
         if (time_position.containsKey(String.valueOf(position))) {
 
-            abc = time_position.get(String.valueOf(position));
-            Log.e("abc~~~~~~~~~~~~~~~~", abc + "abc");
-            String[] separated = abc.split(":");
+            stored_time = time_position.get(String.valueOf(position));
+            Log.e("stored_time~~~~~~~~~~~~~~~~", stored_time + "stored_time");
+            String[] separated = stored_time.split(":");
             int cnt_min = Integer.parseInt(separated[0]);
             int cnt_sec = Integer.parseInt(separated[1]);
             duration = (cnt_min * 60 * 1000) + (cnt_sec * 1000);
@@ -694,7 +694,7 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             customHandler.postDelayed(updateTimerThread, 0);
             Log.e("duration########", duration + "duration");
         } else {
-            abc = null;
+            stored_time = null;
             timeInMilliseconds = 0L;
             timeSwapBuff = 0L;
             startTime = SystemClock.uptimeMillis();
@@ -774,9 +774,9 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             if (!lock_arry.contains(String.valueOf(id))) {
                 Toast.makeText(this, "Before moving to next questation lock this one", Toast.LENGTH_SHORT).show();
             } else {
-                // Clearing abc makes the clock start from zero unless a stored time for the target
+                // Clearing stored_time makes the clock start from zero unless a time for the target
                 // question is found below.
-                abc = null;
+                stored_time = null;
                 a_true = false;
                 b_true = false;
                 c_true = false;
@@ -822,9 +822,9 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
                 if (time_position.containsKey(String.valueOf(v.getId()))) {
 
-                    abc = time_position.get(String.valueOf(v.getId()));
+                    stored_time = time_position.get(String.valueOf(v.getId()));
 
-                    String[] separated = abc.split(":");
+                    String[] separated = stored_time.split(":");
                     int cnt_min = Integer.parseInt(separated[0]);
                     int cnt_sec = Integer.parseInt(separated[1]);
                     duration = (cnt_min * 60 * 1000) + (cnt_sec * 1000);
@@ -876,7 +876,7 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
         } else {
 
-            abc = null;
+            stored_time = null;
             wv4.setVisibility(View.VISIBLE);
             wv5.setVisibility(View.VISIBLE);
             optionButtonC.setVisibility(View.VISIBLE);
@@ -915,9 +915,9 @@ public class Test extends ABaseActivity implements View.OnClickListener {
             }
             if (time_position.containsKey(String.valueOf(v.getId()))) {
 
-                abc = time_position.get(String.valueOf(v.getId()));
+                stored_time = time_position.get(String.valueOf(v.getId()));
 
-                String[] separated = abc.split(":");
+                String[] separated = stored_time.split(":");
                 int cnt_min = Integer.parseInt(separated[0]);
                 int cnt_sec = Integer.parseInt(separated[1]);
                 duration = (cnt_min * 60 * 1000) + (cnt_sec * 1000);
@@ -969,11 +969,11 @@ public class Test extends ABaseActivity implements View.OnClickListener {
 
         public void run() {
 
-            // abc is the stored "mm:ss" for the current question, or null when it starts from
+            // stored_time is the saved "mm:ss" of the current question, or null when it starts from
             // zero. When set, its value (duration) is added so the clock resumes. For example, a
             // stored "01:30" gives duration 90000, and 2000 ms after startTime the display reads
             // 01:32.
-            if (abc == null) {
+            if (stored_time == null) {
                 timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
             } else {
                 timeInMilliseconds = SystemClock.uptimeMillis() - startTime + duration;
